@@ -1,0 +1,94 @@
+package logs.tibco;
+
+import core.Log;
+
+import java.util.Date;
+
+import logs.ILinhaLog;
+
+import util.ConversorData;
+
+/**
+ * 
+ * Esta classe representa uma linha de log Tibco e deve
+ * ser instanciada com texto completo daquela linha de log
+ * 
+ */
+public class LinhaLogTibco implements ILinhaLog { 
+	
+	private String textoLinhaLog;
+	
+	public LinhaLogTibco(String lINHA_LOG) {
+		this.textoLinhaLog = lINHA_LOG;
+	}
+	
+	@Override
+	public boolean principal() {
+		
+		String regex = "^[0-9]{2}-[0-9]{2}-[0-9]{4}.*";
+		if(textoLinhaLog.matches(regex)) {
+			return true;
+		}
+		
+		return false;
+	}	
+	
+	@Override
+	public Date data() throws Exception {		
+		
+		String dataHoraTexto = dataTexto() + " " + horaTexto();
+		String formato = "dd-MM-yyyy KK:mm:ss";
+		return ConversorData.converter(dataHoraTexto, formato);		
+	}
+	
+	@Override
+	public String dataTexto() {
+		
+		final String REGEX = " - ";
+		String[] linhaLog = this.textoLinhaLog.split(REGEX);
+		String dataLog = linhaLog[0].substring(0, 10);
+		return dataLog;
+	}
+	
+	@Override
+	public String horaTexto() {
+		
+		final String REGEX = " - ";
+		String[] linhaLog = this.textoLinhaLog.split(REGEX);
+		String horaLog = linhaLog[0].substring(11, 19);
+		return horaLog;
+	}	
+	
+	@Override
+	public String tipoLog() {
+		
+		final String REGEX = " - ";
+		String[] linhaLog = this.textoLinhaLog.split(REGEX);
+		String linhaLogTipoLog = linhaLog[1].replace("[", "").replace("]", "");
+		return linhaLogTipoLog;
+	}
+	
+	@Override
+	public String descricao() {
+		
+		try {
+
+			final String REGEX = " - ";
+			String[] linhaLog = this.textoLinhaLog.split(REGEX);
+			String linhaLogDescricao = linhaLog[4] + " " + linhaLog[5];
+			return linhaLogDescricao;
+
+		} catch (Exception e) {
+			Log.registrarErro("Linha log com erro: " + textoLinhaLog, e);
+			return textoLinhaLog;
+		}
+	}
+	
+	@Override
+	public String linhaCompleta() {
+		return this.textoLinhaLog;
+	}	
+	
+	@Override
+	public void inserir(long idValidacao) throws Exception {}
+}

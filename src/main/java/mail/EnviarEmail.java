@@ -1,0 +1,100 @@
+package mail;
+
+import core.Log;
+
+import java.io.File;
+import java.util.Properties;
+import java.util.Scanner;
+
+import javax.mail.Address;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+public class EnviarEmail {
+
+    public static void main(String[] args) throws Exception {
+
+        String titulo = args[0];
+        String destinario = args[1];
+
+        EnviarEmail email = new EnviarEmail();
+        email.enviarEmail(titulo, destinario);
+    }
+
+    public String obterConteudoArquivosAnalise() throws Exception {
+
+        StringBuffer mensagem = new StringBuffer();
+
+        File[] arquivos = listarArquivosAnalise();
+        String nomeArquivo = null;
+
+        for (File file : arquivos) {
+
+            nomeArquivo = file.getName();
+
+            if (nomeArquivo.contains("analise-log")) {
+
+                mensagem.append("#####################################################################\n\n");
+
+                try {
+                    Log.registrarInformacao(new StringBuilder("Enviará o arquivo: ").append(nomeArquivo).toString());
+
+                    String diretorio = file.getAbsolutePath();
+
+                    // "\\Z" como delimitador faz next() devolver o arquivo inteiro
+                    Scanner scanner = new Scanner(new File(diretorio));
+                    scanner.useDelimiter("\\Z");
+
+                    mensagem.append(new StringBuilder(scanner.next()).append("\n\n").toString());
+
+                } catch (Exception ex) {
+                    mensagem.append(new StringBuilder("Não conseguiu abrir o arquivo ").append(nomeArquivo).append("\n\n").toString());
+                }
+            }
+        }
+
+        return mensagem.toString();
+    }
+
+    public File[] listarArquivosAnalise() {
+
+        File diretorio = new File(".");
+
+        File[] arquivos = diretorio.listFiles();
+
+        return arquivos;
+    }
+
+    public void enviarEmail(String titulo, String destinario) throws Exception {
+
+        String host = "smtp.empresa.example";
+        String from = "equipe-qualidade@empresa.example";
+
+        Properties props = new Properties();
+        props.put("mail.smtp.host", host);
+
+        Session session = Session.getInstance(props);
+        session.setDebug(false);
+
+        try {
+            javax.mail.Message message = new MimeMessage(session);
+            message.setFrom(new InternetAddress(from));
+
+            Address[] toUser = InternetAddress.parse(destinario);
+
+            message.setRecipients(Message.RecipientType.TO, toUser);
+            message.setSubject(titulo);
+            message.setText(obterConteudoArquivosAnalise());
+
+            Transport.send(message);
+            System.out.println("Enviou o e-mail com o resultado");
+        } catch (MessagingException e) {
+            throw new RuntimeException(e);
+        }
+
+    }
+}
