@@ -4,6 +4,7 @@ import core.modelo.ErroLogAplicacao;
 import core.modelo.ErroSumarizado;
 import core.modelo.VaidacaoDeploy;
 
+import java.io.File;
 import java.util.List;
 
 public class AnalisadorLog {
@@ -30,7 +31,7 @@ public class AnalisadorLog {
 	}
 
 	public void gerarRelatorio() throws Exception {
-		String arquivo = diretorioGeracaoArquivoAnalise + "\\analise-log-" + arquivoLog.nome();
+		String arquivo = diretorioGeracaoArquivoAnalise + File.separator + "analise-log-" + arquivoLog.nome();
 		validacao = VaidacaoDeploy.obterUltima(arquivoLog.nome());
 		analise = new ArquivoAnalise(arquivo);
 		if (eArquivoLogHttp()) {

@@ -21,7 +21,7 @@ public class Processar {
 
 		String arquivoLogLeitura = args[0];
 		String arquivoAnalise = args[1];
-		String tipoArquivoLog = args[2];
+		String tipoArquivoLog = args[2].toUpperCase();
 		String tipoExecucao;
 		try{
 			 tipoExecucao = args[3];
