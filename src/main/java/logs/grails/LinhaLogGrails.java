@@ -1,5 +1,7 @@
 package logs.grails;
 
+import core.QuantidadePorTipoLog;
+
 import java.util.Date;
 
 import logs.ILinhaLog;
@@ -71,7 +73,11 @@ public class LinhaLogGrails implements ILinhaLog {
 	}	
 	
 	@Override
-	public void inserir(long idValidacao) throws Exception {}
+	public void inserir(long idValidacao) throws Exception {
+		QuantidadePorTipoLog log = new QuantidadePorTipoLog(descricao());
+		log.incrementarQuantidade();
+		log.inserir(idValidacao);
+	}
 	
 	private String[] vetorLinhaLog() {
 		

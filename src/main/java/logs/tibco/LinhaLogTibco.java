@@ -1,6 +1,7 @@
 package logs.tibco;
 
 import core.Log;
+import core.QuantidadePorTipoLog;
 
 import java.util.Date;
 
@@ -90,5 +91,9 @@ public class LinhaLogTibco implements ILinhaLog {
 	}	
 	
 	@Override
-	public void inserir(long idValidacao) throws Exception {}
+	public void inserir(long idValidacao) throws Exception {
+		QuantidadePorTipoLog log = new QuantidadePorTipoLog(descricao());
+		log.incrementarQuantidade();
+		log.inserir(idValidacao);
+	}
 }
