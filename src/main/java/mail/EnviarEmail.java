@@ -71,11 +71,12 @@ public class EnviarEmail {
 
     public void enviarEmail(String titulo, String destinario) throws Exception {
 
-        String host = "smtp.empresa.example";
+        String host = System.getProperty("mail.smtp.host", "smtp.empresa.example");
         String from = "equipe-qualidade@empresa.example";
 
         Properties props = new Properties();
         props.put("mail.smtp.host", host);
+        props.put("mail.smtp.port", System.getProperty("mail.smtp.port", "25"));
 
         Session session = Session.getInstance(props);
         session.setDebug(false);
