@@ -16,7 +16,7 @@ public class LinhaLogEscenic extends LinhaLogAplicacao {
 	@Override
 	protected String removerConteudoInutil(String linhaLog) {
 		
-		String linhaTransformada = linhaLog.replaceAll("\\[.*]", "");
+		String linhaTransformada = linhaLog.replaceAll("\\[.*?]", "");
 		linhaTransformada = linhaTransformada.replaceAll("\\s{2,}", " ");
 		return linhaTransformada;
 	} 

@@ -94,7 +94,7 @@ public class LinhaLogGrails implements ILinhaLog {
      */
     protected String removerConteudoInutil(String linhaLog) {
         
-    	String linhaTransformada = linhaLog.replaceAll("\\[.*]", "");
+    	String linhaTransformada = linhaLog.replaceAll("\\[.*?]", "");
     	linhaTransformada = linhaTransformada.replaceAll("\\s{2,}", " ");
     	return linhaTransformada;
     }
