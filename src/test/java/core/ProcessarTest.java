@@ -9,12 +9,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import sql.Conexao;
 
 class ProcessarTest {
 
@@ -45,6 +48,12 @@ class ProcessarTest {
 		assertEquals(List.of("Quantidade - Descrição", "1 - Iniciando o servidor Escenic"), secao(relatorio, "TOP 1 INFOS"));
 		assertEquals(List.of("Falha ao renderizar o artigo <texto-removido>", "Conexao recusada pelo servidor de busca"),
 				secao(relatorio, "ERROS QUE NÃO APARECERAM NA ÚLTIMA ANÁLISE"));
+		Conexao conexao = new Conexao();
+		conexao.abrir();
+		ResultSet sessoes = conexao.comando().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+		sessoes.next();
+		assertEquals(1, sessoes.getInt(1));
+		conexao.fechar();
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class ErroLogAplicacao {
 			listaErros.add(erro);
 		}
 
+		conexao.fechar();
 		return listaErros;
 	}
 
@@ -68,6 +69,7 @@ public class ErroLogAplicacao {
 			erro.setDescricao(resultado.getString("descricao"));
 			listaErros.add(erro);
 		}
+		conexao.fechar();
 		return listaErros;
 	}
 
@@ -91,6 +93,7 @@ public class ErroLogAplicacao {
 			listaErros.add(erro);
 		}
 
+		conexao.fechar();
 		return listaErros;
 	}
 	

@@ -87,6 +87,7 @@ public class VaidacaoDeploy {
 			validacaoEncontrada.setNomeArquivo(resultado.getString("nomeArquivo"));
 		}
 		
+		conexao.fechar();
 		return validacaoEncontrada;
 	}
 	
@@ -119,6 +120,7 @@ public class VaidacaoDeploy {
 			validacaoEncontrada.setNomeArquivo(resultado.getString("nomeArquivo"));
 		}
 		
+		conexao.fechar();
 		return validacaoEncontrada;
 	}
 
@@ -148,6 +150,7 @@ public class VaidacaoDeploy {
 			validacao.setNomeArquivo(resultado.getString("nomeArquivo"));
 			listaValidacoes.add(validacao);
 		}
+		conexao.fechar();
 		return listaValidacoes;
 	}
 
