@@ -31,10 +31,11 @@ public class Processar {
 		String dataTexto = args[4];
 		int quantidadeTop = 0;
 
-		quantidadeTop = Integer.parseInt(args[5]);
+		if(args.length > 5)
+			quantidadeTop = Integer.parseInt(args[5]);
 
-		String filtroTexto = args[6];
-		String filtroExclusaoTexto = args[7];
+		String filtroTexto = args.length > 6 ? args[6] : "";
+		String filtroExclusaoTexto = args.length > 7 ? args[7] : "";
 
 		ArquivoLog arquivo;
 		if(dataTexto == null){

@@ -101,6 +101,13 @@ class ProcessarTest {
 	}
 
 	@Test
+	void semTopNemFiltrosAnalisaTodasAsLinhas() throws Exception {
+		Path log = copiar("apache.log");
+		Processar.main(new String[] { log.toString(), pasta.toString(), "APACHE", "DSV", "2026-12-01 00:00:00" });
+		assertEquals("TOTAIS: 5", secao(relatorio(log), "TOTAIS POR STATUS").get(0));
+	}
+
+	@Test
 	void filtrosDeInclusaoEExclusaoEscolhemAsLinhasHttp() throws Exception {
 		String relatorio = analisar(copiar("apache.log"), "APACHE", "5", ".*GET.*", ".*/admin/.*");
 		assertEquals(List.of("TOTAIS: 3", "200: 2 [66,67 %]", "403: 0 [,00 %]", "404: 1 [33,33 %]", "500: 0 [,00 %]", "503: 0 [,00 %]"),
