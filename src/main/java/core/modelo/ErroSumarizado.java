@@ -27,7 +27,7 @@ public class ErroSumarizado {
 
 	private boolean dataMaiorQue(VaidacaoDeploy referencia, VaidacaoDeploy comparar) {
 		if (referencia.getData().compareTo(comparar.getData()) >= 0) {
-			if (referencia.getTime().after(comparar.getTime())){
+			if (referencia.getData().after(comparar.getData()) || referencia.getTime().after(comparar.getTime())){
 				return true;
 			}
 		}
