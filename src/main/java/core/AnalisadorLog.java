@@ -35,7 +35,7 @@ public class AnalisadorLog {
 		validacao = VaidacaoDeploy.obterUltima(arquivoLog.nome());
 		analise = new ArquivoAnalise(arquivo);
 		if (eArquivoLogHttp()) {
-			processarRelatorioWebLogic();
+			processarRelatorioLogHttp();
 		} else {
 			processarRelatorioLogAplicacao();
 		}
@@ -51,22 +51,22 @@ public class AnalisadorLog {
 			analise.escrever("Validação anterior: " + validacaoAnterior.getData() + "(ID: " + validacaoAnterior.getIdValidacao() + ")");		
 	}	
 
-	private void processarRelatorioWebLogic() throws Exception {
+	private void processarRelatorioLogHttp() throws Exception {
 		processarCabecalho();
-		ArquivoLogHttpStatus arquivoWebLogic = (ArquivoLogHttpStatus) arquivoLog;
+		ArquivoLogHttpStatus arquivoLogHttp = (ArquivoLogHttpStatus) arquivoLog;
 		analise.escreverTitulo("TOTAIS POR STATUS");
-		analise.escrever(String.format("TOTAIS: %s", arquivoWebLogic.quantidadeLogGerados()));
-		analise.escrever(String.format("200: %s [%s ", arquivoWebLogic.quantidadeStatus200(), arquivoWebLogic.percentual200()) + "%]");
-		analise.escrever(String.format("403: %s [%s ", arquivoWebLogic.quantidadeStatus403(), arquivoWebLogic.percentual403()) + "%]");
-		analise.escrever(String.format("404: %s [%s ", arquivoWebLogic.quantidadeStatus404(), arquivoWebLogic.percentual404()) + "%]");
-		analise.escrever(String.format("500: %s [%s ", arquivoWebLogic.quantidadeStatus500(), arquivoWebLogic.percentual500()) + "%]");
-		analise.escrever(String.format("503: %s [%s ", arquivoWebLogic.quantidadeStatus503(), arquivoWebLogic.percentual503()) + "%]");
+		analise.escrever(String.format("TOTAIS: %s", arquivoLogHttp.quantidadeLogGerados()));
+		analise.escrever(String.format("200: %s [%s ", arquivoLogHttp.quantidadeStatus200(), arquivoLogHttp.percentual200()) + "%]");
+		analise.escrever(String.format("403: %s [%s ", arquivoLogHttp.quantidadeStatus403(), arquivoLogHttp.percentual403()) + "%]");
+		analise.escrever(String.format("404: %s [%s ", arquivoLogHttp.quantidadeStatus404(), arquivoLogHttp.percentual404()) + "%]");
+		analise.escrever(String.format("500: %s [%s ", arquivoLogHttp.quantidadeStatus500(), arquivoLogHttp.percentual500()) + "%]");
+		analise.escrever(String.format("503: %s [%s ", arquivoLogHttp.quantidadeStatus503(), arquivoLogHttp.percentual503()) + "%]");
 		analise.escreverTitulo("VALIDAÇÃO DO DEPLOY");
 		analise.escrever("Possui erro que impede o deploy: " + (possuiErroImpeditivo() ? "SIM" : "NÃO"));
-		escreverErrosPorStatus("404", arquivoWebLogic.erros404Sumarizado());
-		escreverErrosPorStatus("403", arquivoWebLogic.erros403Sumarizado());
-		escreverErrosPorStatus("500", arquivoWebLogic.erros500Sumarizado());
-		escreverErrosPorStatus("503", arquivoWebLogic.erros503Sumarizado());
+		escreverErrosPorStatus("404", arquivoLogHttp.erros404Sumarizado());
+		escreverErrosPorStatus("403", arquivoLogHttp.erros403Sumarizado());
+		escreverErrosPorStatus("500", arquivoLogHttp.erros500Sumarizado());
+		escreverErrosPorStatus("503", arquivoLogHttp.erros503Sumarizado());
 	}
 
 	private void escreverErrosPorStatus(String status, List<QuantidadePorTipoLog> list) {

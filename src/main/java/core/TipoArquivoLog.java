@@ -44,8 +44,8 @@ public enum TipoArquivoLog {
 			return new ArquivoLogApache(arquivoLogLeitura, null);
 		}
 		@Override
-		public ArquivoLog obterInstancia(String arquivoLogLeitura, Date sysInicioAnalise) {
-			return new ArquivoLogApache(arquivoLogLeitura, sysInicioAnalise);
+		public ArquivoLog obterInstancia(String arquivoLogLeitura, Date dataInicioAnalise) {
+			return new ArquivoLogApache(arquivoLogLeitura, dataInicioAnalise);
 		}
 	}, TIBCO{
 		@Override

@@ -39,5 +39,5 @@ public interface IArquivoLog {
 	
 	public void gravarLinhas(long idValidacao) throws Exception;
 	public void gravarValidacaoDeploy() throws Exception;
-	public void gravarValidacaoDeploy(String urlFix) throws Exception;
+	public void gravarValidacaoDeploy(String perfilExecucao) throws Exception;
 }

@@ -61,11 +61,11 @@ public class Conexao {
         }
     }
 
-    public boolean executarSql(String sql1) throws Exception {
+    public boolean executarSql(String sql) throws Exception {
         try {
 
             Statement comando = conexao.createStatement();
-            return comando.execute(sql1);
+            return comando.execute(sql);
 
         } catch (SQLException e) {
             throw new Exception(e);
@@ -73,9 +73,9 @@ public class Conexao {
 
     }
 
-    public CallableStatement comandoParametrizado(String sql1) throws Exception {
+    public CallableStatement comandoParametrizado(String sql) throws Exception {
         try {
-            return conexao.prepareCall(sql1);
+            return conexao.prepareCall(sql);
         } catch (SQLException e) {
             throw new Exception(e);
         }

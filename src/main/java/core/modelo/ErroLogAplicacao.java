@@ -124,7 +124,7 @@ public class ErroLogAplicacao {
 		this.quantidade = quantidade;
 	}
 
-	public long getData() {
+	public long getQuantidade() {
 		return quantidade;
 	}
 

@@ -19,8 +19,8 @@ public class LinhaLogTibco implements ILinhaLog {
 	
 	private String textoLinhaLog;
 	
-	public LinhaLogTibco(String lINHA_LOG) {
-		this.textoLinhaLog = lINHA_LOG;
+	public LinhaLogTibco(String textoLinhaLog) {
+		this.textoLinhaLog = textoLinhaLog;
 	}
 	
 	@Override
