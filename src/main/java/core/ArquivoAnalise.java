@@ -29,7 +29,7 @@ public class ArquivoAnalise {
 
 	public void gravar() throws Exception {
 		try {
-			FileWriter escritor = new FileWriter((criarArquivo()) );
+			FileWriter escritor = new FileWriter(criarArquivo());
 			escritor.write(conteudoArquivo.toString());
 			Log.registrarResultadoAnalise(conteudoArquivo.toString());
 			escritor.close();	

@@ -16,11 +16,7 @@ public class QuantidadePorTipoLog {
 
 	@Override
 	public boolean equals(Object obj){
-
-		String descricaoAtual = this.descricao;
-		String descricaoOutra =((QuantidadePorTipoLog) obj).descricao;
-
-		return  descricaoAtual.equals(descricaoOutra);
+		return descricao.equals(((QuantidadePorTipoLog) obj).descricao);
 	}
 
 	public Integer quantidade(){

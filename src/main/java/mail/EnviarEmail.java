@@ -41,18 +41,16 @@ public class EnviarEmail {
                 mensagem.append("#####################################################################\n\n");
 
                 try {
-                    Log.registrarInformacao(new StringBuilder("Enviará o arquivo: ").append(nomeArquivo).toString());
-
-                    String diretorio = file.getAbsolutePath();
+                    Log.registrarInformacao("Enviará o arquivo: " + nomeArquivo);
 
                     // "\\Z" como delimitador faz next() devolver o arquivo inteiro
-                    Scanner scanner = new Scanner(new File(diretorio));
+                    Scanner scanner = new Scanner(file);
                     scanner.useDelimiter("\\Z");
 
-                    mensagem.append(new StringBuilder(scanner.next()).append("\n\n").toString());
+                    mensagem.append(scanner.next() + "\n\n");
 
                 } catch (Exception ex) {
-                    mensagem.append(new StringBuilder("Não conseguiu abrir o arquivo ").append(nomeArquivo).append("\n\n").toString());
+                    mensagem.append("Não conseguiu abrir o arquivo " + nomeArquivo + "\n\n");
                 }
             }
         }
@@ -64,9 +62,7 @@ public class EnviarEmail {
 
         File diretorio = new File(".");
 
-        File[] arquivos = diretorio.listFiles();
-
-        return arquivos;
+        return diretorio.listFiles();
     }
 
     public void enviarEmail(String titulo, String destinario) throws Exception {
@@ -82,7 +78,7 @@ public class EnviarEmail {
         session.setDebug(false);
 
         try {
-            javax.mail.Message message = new MimeMessage(session);
+            Message message = new MimeMessage(session);
             message.setFrom(new InternetAddress(from));
 
             Address[] toUser = InternetAddress.parse(destinario);

@@ -85,9 +85,8 @@ public class Conexao {
     public Statement comando() throws Exception {
         try {
             
-            Statement comando = conexao.createStatement();
-            return comando;
-            
+            return conexao.createStatement();
+
         } catch (SQLException e) {
             throw new Exception(e);
         }

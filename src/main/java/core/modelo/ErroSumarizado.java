@@ -15,8 +15,7 @@ public class ErroSumarizado {
 		ErroLogAplicacao erro = new ErroLogAplicacao();
 		erro.setDescricao(getDescricao());
 		
-		for (Object validacaoObj : erro.validacoes()) {
-			VaidacaoDeploy validacao = (VaidacaoDeploy)validacaoObj;
+		for (VaidacaoDeploy validacao : erro.validacoes()) {
 			if (dataMaiorQue(validacaoReferencia, validacao)) {
 				return validacao;
 			}	

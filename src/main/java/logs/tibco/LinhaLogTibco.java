@@ -47,8 +47,7 @@ public class LinhaLogTibco implements ILinhaLog {
 		
 		final String REGEX = " - ";
 		String[] linhaLog = this.textoLinhaLog.split(REGEX);
-		String dataLog = linhaLog[0].substring(0, 10);
-		return dataLog;
+		return linhaLog[0].substring(0, 10);
 	}
 	
 	@Override
@@ -56,8 +55,7 @@ public class LinhaLogTibco implements ILinhaLog {
 		
 		final String REGEX = " - ";
 		String[] linhaLog = this.textoLinhaLog.split(REGEX);
-		String horaLog = linhaLog[0].substring(11, 19);
-		return horaLog;
+		return linhaLog[0].substring(11, 19);
 	}	
 	
 	@Override
@@ -65,8 +63,7 @@ public class LinhaLogTibco implements ILinhaLog {
 		
 		final String REGEX = " - ";
 		String[] linhaLog = this.textoLinhaLog.split(REGEX);
-		String linhaLogTipoLog = linhaLog[1].replace("[", "").replace("]", "");
-		return linhaLogTipoLog;
+		return linhaLog[1].replace("[", "").replace("]", "");
 	}
 	
 	@Override
@@ -76,8 +73,7 @@ public class LinhaLogTibco implements ILinhaLog {
 
 			final String REGEX = " - ";
 			String[] linhaLog = this.textoLinhaLog.split(REGEX);
-			String linhaLogDescricao = linhaLog[4] + " " + linhaLog[5];
-			return linhaLogDescricao;
+			return linhaLog[4] + " " + linhaLog[5];
 
 		} catch (Exception e) {
 			Log.registrarErro("Linha log com erro: " + textoLinhaLog, e);

@@ -56,9 +56,7 @@ public class LinhaLogWebLogic implements ILinhaLog {
     }
 
     public Date data() throws Exception {
-        final String dataHoraTexto = new StringBuilder(dataTexto())
-                .append(" ")
-                .append(horaTexto()).toString();
+        final String dataHoraTexto = dataTexto() + " " + horaTexto();
 
         final String formato = "dd/MMM/yyyy KK:mm:ss";
 
@@ -74,9 +72,7 @@ public class LinhaLogWebLogic implements ILinhaLog {
     }
 
     public String descricao() {
-        return new StringBuilder(metodoHttp())
-                .append(" ")
-                .append(url()).toString();
+        return metodoHttp() + " " + url();
     }
 
     public String linhaCompleta() {
