@@ -60,7 +60,7 @@ public abstract class ArquivoLog implements IArquivoLog {
 	public Date dataInicialAnalise() {
 		if (dataInicial == null) {
 			Calendar data = Calendar.getInstance();
-			data.set(2000, 1, 1);
+			data.set(2000, Calendar.FEBRUARY, 1);
 			return data.getTime();
 		} else
 			return dataInicial;
